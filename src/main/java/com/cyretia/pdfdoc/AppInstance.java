@@ -10,7 +10,7 @@ import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.cyretia.pdfdoc.db.DaoMaster;
 import com.cyretia.pdfdoc.db.DaoSession;
-import com.tom_roush.pdfbox.util.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import org.greenrobot.greendao.database.Database;
 

@@ -1,7 +1,6 @@
 package com.cyretia.pdfdoc;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -141,8 +140,8 @@ public class EncryptPDFDialog extends BottomDialog {
             // add the protection policy
             document.protect(protect);
             // Everything after the first dot is dropped. For example, "report.v2.pdf" becomes
-            // "report_protected.pdf" in PDFDoctor on external storage.
-            String savedFileName= Environment.getExternalStorageDirectory()+"/PDFDoctor/"+new File(filePath).getName().split("\\.")[0]+"_protected.pdf";
+            // "report_protected.pdf" in the save folder.
+            String savedFileName= Utilities.getSaveLocation(getContext())+"/"+new File(filePath).getName().split("\\.")[0]+"_protected.pdf";
 
             document.save(savedFileName);
 

@@ -225,6 +225,9 @@ public class HomeFragment extends Fragment {
 
     public void openPlayStore() {
         Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.android.vending");
+        if (launchIntent == null) {
+            return;
+        }
         ComponentName comp = new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
         launchIntent.setComponent(comp);
         launchIntent.setData(Uri.parse("market://details?id=com.cyretia.pdfdocpremium"));
@@ -537,12 +540,14 @@ public class HomeFragment extends Fragment {
 
                     ExFilePickerResult result = ExFilePickerResult.getFromIntent(data);
                     if (result != null && result.getCount() > 0) {
-                        // A single pick goes into both lists. Several picks go only into
-                        // selectedFiles and reach files later through operatePDF.
+                        // A single pick goes into both lists, except for merge. Several picks,
+                        // and merge picks, go only into selectedFiles and reach files later
+                        // through operatePDF.
                         if (result.getCount() == 1) {
                             String finalPath = result.getPath() + result.getNames().get(0);
                             selectedFiles.add(finalPath);
-                            files.add(finalPath);
+                            if (!currTask.equals("MERGEPDF"))
+                                files.add(finalPath);
                         } else
                             for (String name : result.getNames())
                                 selectedFiles.add(result.getPath() + name);

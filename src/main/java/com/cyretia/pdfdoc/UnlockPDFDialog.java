@@ -108,6 +108,11 @@ public class UnlockPDFDialog extends BottomDialog {
     public class UnlockTask extends AsyncTask<Void, Void, Void> {
         SweetAlertDialog s;
         boolean wrongPass = false;
+        /**
+         * Set when the loaded file had a password, because the document no longer reports
+         * isEncrypted() once it has been saved with all security removed.
+         */
+        boolean wasEncrypted = false;
 
         @Override
         protected void onPostExecute(Void aVoid) {
@@ -119,7 +124,7 @@ public class UnlockPDFDialog extends BottomDialog {
                 s.setContentText(getActivity().getResources().getString(R.string.wrong_pass_info));
                 passwordET.setText("");
                 password = "";
-            } else if (document.isEncrypted()) {
+            } else if (wasEncrypted) {
                 s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 s.setTitleText(getActivity().getResources().getString(R.string.success));
                 s.setContentText(getActivity().getResources().getString(R.string.split_done));
@@ -137,11 +142,12 @@ public class UnlockPDFDialog extends BottomDialog {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // Keeps the name only up to its first dot, appended straight onto the save
-                // location string: "report.v2.pdf" gives "report_unlocked.pdf".
-                String savedFileName = Utilities.getSaveLocation(getActivity()) + new File(filePath).getName().split("\\.")[0] + "_unlocked.pdf";
+                // Keeps the name only up to its first dot, inside the save folder: "report.v2.pdf"
+                // gives "report_unlocked.pdf".
+                String savedFileName = Utilities.getSaveLocation(getActivity()) + "/" + new File(filePath).getName().split("\\.")[0] + "_unlocked.pdf";
                 document = PDDocument.load(new File(filePath), password);
                 if (document.isEncrypted()) {
+                    wasEncrypted = true;
                     // With all security removed, save() writes an unencrypted copy.
                     document.setAllSecurityToBeRemoved(true);
                     document.save(savedFileName);
