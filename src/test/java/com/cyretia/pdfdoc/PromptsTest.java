@@ -90,6 +90,9 @@ public class PromptsTest extends AppRun {
     @Test
     public void crashScreenRestartsHome() {
         start();
+        // Android starts the manifest's init provider with the app; Robolectric on first use.
+        activity.getContentResolver().acquireContentProviderClient(
+                "com.cyretia.pdfdoc.customactivityoncrashinitprovider").close();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName()
                 .startsWith("cat.ereza.customactivityoncrash"));
         CaocConfig config = CustomActivityOnCrash.getConfig();

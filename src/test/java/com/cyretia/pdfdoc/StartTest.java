@@ -28,6 +28,8 @@ public class StartTest extends AppRun {
         start();
         assertTrue(new File(Utilities.getSaveLocation(activity)).isDirectory());
         assertNotNull(((AppInstance) activity.getApplication()).getDaoSession());
+        // The ad stand-in serves no ad, so the banner stays hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_adView).getVisibility());
 
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tabs);
         StringBuilder shown = new StringBuilder("Tabs:");
