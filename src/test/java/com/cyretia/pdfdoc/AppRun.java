@@ -94,10 +94,11 @@ public abstract class AppRun {
     }
 
     /**
-     * Answers the picker that the last tap started: opens it, taps the named files (and Done when
-     * several may be chosen) and hands its result back to the app.
+     * Taps a sheet's choose button and answers the picker it starts: opens it, taps the named
+     * files (and Done when several may be chosen) and hands its result back to the app.
      */
-    void pick(String... names) {
+    void pick(View chooseButton, String... names) {
+        click(chooseButton);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ExFilePickerActivity picker =
                 Robolectric.buildActivity(ExFilePickerActivity.class, request.intent).setup().get();

@@ -21,12 +21,10 @@ public class HistoryTest extends AppRun {
     void runPdfToTextAndSplit() throws Exception {
         makePdf("report.pdf", 2);
         startAndTap(5);
-        click(home.pdfToTXTDialog.btn);
-        pick("report.pdf");
+        pick(home.pdfToTXTDialog.btn, "report.pdf");
         click(home.pdfToTXTDialog.convertBtn);
         tapTile(0);
-        click(home.splitDialog.btn);
-        pick("report.pdf");
+        pick(home.splitDialog.btn, "report.pdf");
         home.splitDialog.split1ET.setText("1");
         home.splitDialog.split2ET.setText("1");
         click(home.splitDialog.splitPDFbtn);

@@ -75,8 +75,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 5);
         startAndTap(0);
         SplitDialog d = home.splitDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         assertEquals("5", d.pageCountTV.getText().toString());
         d.split1ET.setText("2");
         d.split2ET.setText("4");
@@ -90,8 +89,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 5);
         startAndTap(0);
         SplitDialog d = home.splitDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         d.split1ET.setText("2");
         click(d.splitPDFbtn);
         assertToast(R.string.empty_fields);
@@ -112,11 +110,9 @@ public class PdfToolsTest extends AppRun {
         makePdf("b.pdf", 2);
         startAndTap(1);
         MergeDialog d = home.mergeDialog;
-        click(d.btn);
-        pick("a.pdf");
+        pick(d.btn, "a.pdf");
         assertEquals(activity.getString(R.string.add_more), d.btn.getText().toString());
-        click(d.btn);
-        pick("b.pdf");
+        pick(d.btn, "b.pdf");
         assertEquals(2, d.items.size());
         // Dragging b above a moves it in the adapter's list.
         d.adapter.changeItemPosition(1, 0);
@@ -136,12 +132,9 @@ public class PdfToolsTest extends AppRun {
         }
         startAndTap(1);
         MergeDialog d = home.mergeDialog;
-        click(d.btn);
-        pick("f1.pdf", "f2.pdf", "f3.pdf");
-        click(d.btn);
-        pick("f4.pdf");
-        click(d.btn);
-        pick("f1.pdf");
+        pick(d.btn, "f1.pdf", "f2.pdf", "f3.pdf");
+        pick(d.btn, "f4.pdf");
+        pick(d.btn, "f1.pdf");
         assertEquals(5, d.items.size());
         click(d.btn);
         assertEquals(activity.getString(R.string.buy_full_ver), latestAlert().getTitleText());
@@ -156,8 +149,7 @@ public class PdfToolsTest extends AppRun {
         makePdfWithImages("pics.pdf");
         startAndTap(2);
         ExtractImagesDialog d = home.extractImagesDialog;
-        click(d.btn);
-        pick("pics.pdf");
+        pick(d.btn, "pics.pdf");
         click(d.extractBtn);
         assertToast(R.string.empty_fields);
 
@@ -178,8 +170,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 3);
         startAndTap(3);
         RemovePageDialog d = home.removePageDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         d.pageET.setText("2");
         click(d.removeBtn);
         assertEquals("Page 1 Page 3", text(saved("report_new.pdf")));
@@ -191,8 +182,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 3);
         startAndTap(3);
         RemovePageDialog d = home.removePageDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         click(d.removeBtn);
         assertToast(R.string.empty_fields);
         for (String page : new String[] {"0", "4", "two"}) {
@@ -210,8 +200,7 @@ public class PdfToolsTest extends AppRun {
         makeImage("tall.png", Color.BLUE, 30, 50);
         startAndTap(4);
         ImagesToPDFDialog d = home.imagesToPDFDialog;
-        click(d.btn);
-        pick("wide.png", "tall.png");
+        pick(d.btn, "wide.png", "tall.png");
         click(d.merge_btn);
         assertToast(R.string.empty_fields);
 
@@ -237,8 +226,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 2);
         startAndTap(5);
         PDFToTXTDialog d = home.pdfToTXTDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         click(d.convertBtn);
         String txt = new String(Files.readAllBytes(saved("report.txt").toPath()), StandardCharsets.UTF_8);
         assertEquals("Page 1 Page 2", txt.trim().replaceAll("\\s+", " "));
@@ -256,8 +244,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 3);
         more(R.id.rotate_page);
         RotateDialog d = home.moreDialog.rotateDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         click(d.rotateLeft);
         assertToast(R.string.empty_fields);
 
@@ -276,8 +263,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 2);
         more(R.id.rotate_all);
         RotateDialog d = home.moreDialog.rotateDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         click(d.rotateRight);
         try (PDDocument doc = PDDocument.load(saved("report_rotate.pdf"))) {
             assertEquals(90, doc.getPage(0).getRotation());
@@ -290,8 +276,7 @@ public class PdfToolsTest extends AppRun {
         makePdf("report.pdf", 2);
         more(R.id.encrypt_pdf);
         EncryptPDFDialog d = home.moreDialog.encryptPDFDialog;
-        click(d.btn);
-        pick("report.pdf");
+        pick(d.btn, "report.pdf");
         click(d.encryptBtn);
         assertToast(R.string.empty_fields);
 
@@ -314,8 +299,7 @@ public class PdfToolsTest extends AppRun {
         makeLockedPdf("locked.pdf", "pw");
         more(R.id.unlock_pdf);
         UnlockPDFDialog d = home.moreDialog.unlockPDFDialog;
-        click(d.btn);
-        pick("locked.pdf");
+        pick(d.btn, "locked.pdf");
         d.passwordET.setText("pw");
         click(d.unlockBtn);
         try (PDDocument doc = PDDocument.load(saved("locked_unlocked.pdf"))) {
@@ -331,15 +315,13 @@ public class PdfToolsTest extends AppRun {
         makePdf("open.pdf", 1);
         more(R.id.unlock_pdf);
         UnlockPDFDialog d = home.moreDialog.unlockPDFDialog;
-        click(d.btn);
-        pick("locked.pdf");
+        pick(d.btn, "locked.pdf");
         d.passwordET.setText("nope");
         click(d.unlockBtn);
         assertEquals(activity.getString(R.string.wrong_pass), latestAlert().getTitleText());
         assertFalse(saved("locked_unlocked.pdf").exists());
 
-        click(d.btn);
-        pick("open.pdf");
+        pick(d.btn, "open.pdf");
         click(d.unlockBtn);
         assertEquals(activity.getString(R.string.unlocked_already_msg), latestAlert().getContentText());
         assertFalse(saved("open_unlocked.pdf").exists());
@@ -353,12 +335,10 @@ public class PdfToolsTest extends AppRun {
         }
         startAndTap(0);
         SplitDialog d = home.splitDialog;
-        click(d.btn);
-        pick("locked.pdf");
+        pick(d.btn, "locked.pdf");
         assertEquals(activity.getString(R.string.file_encrypted), latestAlert().getTitleText());
 
-        click(d.btn);
-        pick("broken.pdf");
+        pick(d.btn, "broken.pdf");
         assertEquals(activity.getString(R.string.pdf_invalid), latestAlert().getContentText());
         assertEquals(android.view.View.GONE, d.afterChoose.getVisibility());
     }

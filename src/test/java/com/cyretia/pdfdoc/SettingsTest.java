@@ -57,8 +57,7 @@ public class SettingsTest extends AppRun {
         assertEquals(out.getAbsolutePath(), settings.saveLocTV.getText().toString());
 
         tapTile(5);
-        click(home.pdfToTXTDialog.btn);
-        pick("report.pdf");
+        pick(home.pdfToTXTDialog.btn, "report.pdf");
         click(home.pdfToTXTDialog.convertBtn);
         assertTrue(new File(out, "report.txt").exists());
     }
