@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -90,33 +91,7 @@ public class HistoryItemDao extends AbstractDao<HistoryItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, HistoryItem entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String date = entity.getDate();
-        if (date != null) {
-            stmt.bindString(3, date);
-        }
-
-        String location = entity.getLocation();
-        if (location != null) {
-            stmt.bindString(4, location);
-        }
-        stmt.bindLong(5, entity.getNo_of_files());
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(6, type);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
