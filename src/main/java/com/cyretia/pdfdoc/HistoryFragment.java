@@ -32,14 +32,13 @@ public class HistoryFragment extends Fragment {
         recyclerView = v.findViewById(R.id.history_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        loadHistory();
         return v;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The pager calls this before the view exists too; onCreateView loads the list then.
+        // The pager calls this before the view exists too; onResume loads the list then.
         if (isVisibleToUser && getView() != null) {
             loadHistory();
         }
