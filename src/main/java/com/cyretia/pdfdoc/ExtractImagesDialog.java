@@ -254,8 +254,14 @@ public class ExtractImagesDialog extends BottomDialog {
             //insert History Item
             dao.insert(newItem);
         } catch (Exception e) {
-            Toast.makeText(getContext(), R.string.no_images, Toast.LENGTH_LONG)
-                    .show();
+            // extract runs on the task's background thread; a toast needs the UI thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), R.string.no_images, Toast.LENGTH_LONG)
+                            .show();
+                }
+            });
             FileUtils.deleteDir(Utilities.getSaveLocation(getContext()) + "/" + folderName);
         } finally {
             if (pdfFile != null) {

@@ -24,6 +24,7 @@ import com.tom_roush.pdfbox.text.PDFTextStripper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,6 +164,29 @@ public class PdfToolsTest extends AppRun {
         }
         assertHistory("IMG4PDF", "pictures");
         assertEquals(2, history().get(0).getNo_of_files());
+    }
+
+    @Test
+    public void extractImagesFromASealedPdfWarnsAndLeavesNoFolder() throws Exception {
+        File f = makePdfWithImages("sealed.pdf");
+        try (PDDocument doc = PDDocument.load(f)) {
+            AccessPermission sealed = new AccessPermission();
+            sealed.setCanExtractContent(false);
+            doc.protect(new StandardProtectionPolicy("owner", "", sealed));
+            doc.save(f);
+        }
+        startAndTap(2);
+        ExtractImagesDialog d = home.extractImagesDialog;
+        pick(d.btn, "sealed.pdf");
+        d.saveFolderET.setText("sealedimgs");
+        // The task runs on its own background thread, as on a device.
+        ShadowPausedAsyncTask.reset();
+        d.extractBtn.performClick();
+        d.task.get();
+        idle();
+        assertToast(R.string.no_images);
+        assertFalse(saved("sealedimgs").exists());
+        assertTrue(history().isEmpty());
     }
 
     @Test
