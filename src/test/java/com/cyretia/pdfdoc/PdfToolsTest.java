@@ -63,9 +63,13 @@ public class PdfToolsTest extends AppRun {
     }
 
     File makeLockedPdf(String name, String password) throws IOException {
-        File f = makePdf(name, 2);
+        return protect(makePdf(name, 2),
+                new StandardProtectionPolicy(password, password, new AccessPermission()));
+    }
+
+    static File protect(File f, StandardProtectionPolicy policy) throws IOException {
         try (PDDocument doc = PDDocument.load(f)) {
-            doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+            doc.protect(policy);
             doc.save(f);
         }
         return f;
@@ -168,13 +172,9 @@ public class PdfToolsTest extends AppRun {
 
     @Test
     public void extractImagesFromASealedPdfWarnsAndLeavesNoFolder() throws Exception {
-        File f = makePdfWithImages("sealed.pdf");
-        try (PDDocument doc = PDDocument.load(f)) {
-            AccessPermission sealed = new AccessPermission();
-            sealed.setCanExtractContent(false);
-            doc.protect(new StandardProtectionPolicy("owner", "", sealed));
-            doc.save(f);
-        }
+        AccessPermission sealed = new AccessPermission();
+        sealed.setCanExtractContent(false);
+        protect(makePdfWithImages("sealed.pdf"), new StandardProtectionPolicy("owner", "", sealed));
         startAndTap(2);
         ExtractImagesDialog d = home.extractImagesDialog;
         pick(d.btn, "sealed.pdf");
