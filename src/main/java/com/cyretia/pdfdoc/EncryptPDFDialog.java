@@ -103,9 +103,15 @@ public class EncryptPDFDialog extends BottomDialog {
      */
     public class EncryptTask extends AsyncTask<Void, Void, Void> {
         SweetAlertDialog s;
+        boolean failed = false;
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             // Turns the progress dialog into a success message and closes the bottom sheet.
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             s.setTitleText(getActivity().getResources().getString(R.string.success));
@@ -163,7 +169,7 @@ public class EncryptPDFDialog extends BottomDialog {
             // block.
             history.insert(toPush);
             } catch (Exception e) {
-
+                failed = true;
             }
             return null;
         }

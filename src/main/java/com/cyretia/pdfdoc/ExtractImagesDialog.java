@@ -145,10 +145,12 @@ public class ExtractImagesDialog extends BottomDialog {
 
     /**
      * onPreExecute runs on the UI thread and sets prefix and folderName, which doInBackground then
-     * relies on. onPostExecute reports success and closes the sheet.
+     * relies on. onPostExecute reports success, or failure when extract failed, and closes the
+     * sheet.
      */
     public class ExtractTask extends AsyncTask<Void, Void, Void> {
         SweetAlertDialog s;
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -190,10 +192,16 @@ public class ExtractImagesDialog extends BottomDialog {
         }
 
         /**
-         * This runs once extract returns. Failures are already reported inside extract.
+         * This runs once extract returns. Failures are already told inside extract and marked in
+         * failed.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             {
                 s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 s.setTitleText(getActivity().getResources().getString(R.string.success));
@@ -214,8 +222,8 @@ public class ExtractImagesDialog extends BottomDialog {
 
     /**
      * An IOException on forbidden extraction, or any other exception, lands in the catch. That
-     * shows the "no images" toast and deletes the output folder. The document is always closed in
-     * finally.
+     * shows the "no images" toast, deletes the output folder and marks the task failed. The
+     * document is always closed in finally.
      */
     private void extract(PDDocument pdfFile, String password) throws IOException {
         try {
@@ -263,6 +271,7 @@ public class ExtractImagesDialog extends BottomDialog {
                 }
             });
             FileUtils.deleteDir(Utilities.getSaveLocation(getContext()) + "/" + folderName);
+            task.failed = true;
         } finally {
             if (pdfFile != null) {
                 pdfFile.close();
@@ -310,6 +319,7 @@ public class ExtractImagesDialog extends BottomDialog {
             // Every image is re-encoded as JPEG at quality 100 whatever its source format,
             // matching the ".jpg" name.
             pdImage.getImage().compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.close();
 
             totalImgs += 1;
             task.update();

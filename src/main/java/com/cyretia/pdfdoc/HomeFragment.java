@@ -536,7 +536,7 @@ public class HomeFragment extends Fragment {
                 break;
 
             case 1000:
-                if (resultCode == Activity.RESULT_OK || data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
 
                     ExFilePickerResult result = ExFilePickerResult.getFromIntent(data);
                     if (result != null && result.getCount() > 0) {

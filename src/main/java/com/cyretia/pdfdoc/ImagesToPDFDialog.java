@@ -27,7 +27,7 @@ import com.woxthebox.draglistview.DragListView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,7 +166,9 @@ public class ImagesToPDFDialog extends BottomDialog {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // This first pass only reads the dimensions into o and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(picturePath), null, o);
+            FileInputStream in = new FileInputStream(picturePath);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
 
             //The new size we want to scale to
@@ -185,9 +187,11 @@ public class ImagesToPDFDialog extends BottomDialog {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             // The second stream decodes the pixels at 1/scale of each side.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(picturePath), null, o2);
+            in = new FileInputStream(picturePath);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return bitmap;
     }
@@ -216,10 +220,8 @@ public class ImagesToPDFDialog extends BottomDialog {
             PDPage page = new PDPage(a4);
 
             document.addPage(page);
-            // Relies on exactly one page being added per item, in order, so the page index matches
-            // the item index. true appends to the page content, and false leaves the stream
-            // uncompressed.
-            PDPageContentStream contentStream = new PDPageContentStream(document, document.getPage(index), true, false);
+            // true appends to the page content, and false leaves the stream uncompressed.
+            PDPageContentStream contentStream = new PDPageContentStream(document, page, true, false);
             contentStream.drawImage(ximage, x, y, finalWidth, finalHeight);
             contentStream.close();
 
@@ -235,10 +237,16 @@ public class ImagesToPDFDialog extends BottomDialog {
      */
     public class ConvertTask extends AsyncTask<Void, Void, Void> {
         SweetAlertDialog s;
+        boolean failed = false;
         int imgCount = 0;
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             // Runs on the UI thread after doInBackground returns. It switches the progress dialog
             // to success and closes this sheet.
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
@@ -288,7 +296,7 @@ public class ImagesToPDFDialog extends BottomDialog {
                 dao.insert(newItem);
 
             }catch (Exception e){
-
+                failed = true;
             }
 
             return null;

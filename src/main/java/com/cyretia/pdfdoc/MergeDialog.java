@@ -155,10 +155,16 @@ public class MergeDialog extends BottomDialog {
 
     public class MergeTask extends AsyncTask<Void, Void, Void> {
         SweetAlertDialog s;
+        boolean failed = false;
         int mergedPdfs = 0;
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             s.setTitleText(getActivity().getResources().getString(R.string.success));
             s.setContentText(getActivity().getResources().getString(R.string.split_done));
@@ -213,7 +219,7 @@ public class MergeDialog extends BottomDialog {
                 dao.insert(newItem);
 
             }catch (Exception e){
-
+                failed = true;
             }
 
             return null;

@@ -92,14 +92,20 @@ public class PDFToTXTDialog extends BottomDialog {
 
     /**
      * Progress dialog is shown on the UI thread before the work. onPostExecute turns that same
-     * dialog into a success message and closes this bottom sheet.
+     * dialog into a success or failure message and closes this bottom sheet.
      */
     public class TXTTask extends AsyncTask<Void, Void, Void> {
 
         SweetAlertDialog s;
+        boolean failed = false;
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             s.setTitleText(getActivity().getResources().getString(R.string.success));
             s.setContentText(getActivity().getResources().getString(R.string.split_done));
@@ -147,7 +153,7 @@ public class PDFToTXTDialog extends BottomDialog {
 
                 dao.insert(newItem);
             }catch(Exception ex){
-
+                failed = true;
             }
             return null;
         }

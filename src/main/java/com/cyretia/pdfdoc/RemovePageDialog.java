@@ -161,13 +161,19 @@ public class RemovePageDialog extends BottomDialog {
     public class SplitTask extends AsyncTask<Void, Void, Void> {
 
         SweetAlertDialog s;
+        boolean failed = false;
 
         /**
-         * Turns the progress dialog from onPreExecute into a success message and closes this
-         * sheet.
+         * Turns the progress dialog from onPreExecute into a success or failure message and closes
+         * this sheet.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             s.setTitleText(getActivity().getResources().getString(R.string.success));
             s.setContentText(getActivity().getResources().getString(R.string.split_done));
@@ -198,8 +204,15 @@ public class RemovePageDialog extends BottomDialog {
                             }
                         }
                     } else {
-                        Toast.makeText(getContext(), R.string.invalid_page_number, Toast.LENGTH_LONG).show();
-
+                        // A toast needs the UI thread; nothing is saved.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getContext(), R.string.invalid_page_number, Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        failed = true;
+                        return null;
                     }
                 } else {
                     // pageNum was already checked to be in 1..page count when the button was
@@ -224,7 +237,7 @@ public class RemovePageDialog extends BottomDialog {
 
                 dao.insert(newItem);
             }catch (Exception ex){
-
+                failed = true;
             }
             return null;
         }

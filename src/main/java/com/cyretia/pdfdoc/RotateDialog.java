@@ -163,10 +163,16 @@ public class RotateDialog extends BottomDialog{
      */
     public class RotateTask extends AsyncTask<Void,Void,Void>{
         SweetAlertDialog s;
+        boolean failed = false;
 
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
 
             // The progress dialog is turned into the success message, then this sheet closes.
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
@@ -222,6 +228,7 @@ public class RotateDialog extends BottomDialog{
                 dao.insert(newItem);
             }
             catch (Exception e){
+                failed = true;
             }
 
             return null;

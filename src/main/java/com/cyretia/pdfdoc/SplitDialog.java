@@ -109,15 +109,21 @@ public class SplitDialog extends BottomDialog{
     }
 
     /**
-     * Splits off the UI thread. The progress dialog becomes the success message when the task
-     * finishes.
+     * Splits off the UI thread. The progress dialog becomes the success or failure message when
+     * the task finishes.
      */
     public class SplitTask extends AsyncTask<Void,Void,Void>{
         int pageMin,pageMax;
         SweetAlertDialog s;
+        boolean failed = false;
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+                return;
+            }
             s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             s.setTitleText(getActivity().getResources().getString(R.string.success));
             s.setContentText(getActivity().getResources().getString(R.string.split_done));
@@ -155,6 +161,9 @@ public class SplitDialog extends BottomDialog{
                 String savedFileName = Utilities.getSaveLocation(getContext()) + "/" + fileNameOnly + "_split.pdf";
                 savePDF.save(new File(savedFileName));
                 savePDF.close();
+                for (PDDocument p : allPages) {
+                    p.close();
+                }
                 // The source document is closed too, so it must be loaded again before another
                 // split or rotate.
                 document.close();
@@ -171,6 +180,7 @@ public class SplitDialog extends BottomDialog{
 
             }
             catch (Exception e){
+                failed = true;
             }
             return null;
         }

@@ -14,6 +14,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.cyretia.pdfdoc.db.HistoryItem;
 import com.cyretia.pdfdoc.db.HistoryItemDao;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -108,6 +109,7 @@ public class UnlockPDFDialog extends BottomDialog {
     public class UnlockTask extends AsyncTask<Void, Void, Void> {
         SweetAlertDialog s;
         boolean wrongPass = false;
+        boolean failed = false;
         /**
          * Set when the loaded file had a password, because the document no longer reports
          * isEncrypted() once it has been saved with all security removed.
@@ -116,9 +118,11 @@ public class UnlockPDFDialog extends BottomDialog {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Any exception in doInBackground sets wrongPass, so load, save and history errors all
-            // show the wrong-password message.
-            if (wrongPass) {
+            // Only a refused password sets wrongPass; load, save and history errors set failed.
+            if (failed) {
+                Utilities.showFailed(s, getActivity());
+                dismiss();
+            } else if (wrongPass) {
                 s.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 s.setTitleText(getActivity().getResources().getString(R.string.wrong_pass));
                 s.setContentText(getActivity().getResources().getString(R.string.wrong_pass_info));
@@ -165,9 +169,13 @@ public class UnlockPDFDialog extends BottomDialog {
                     // gets the default icon and the "Misc" label.
                     newItem.setType("UNLOCK_PDF");
                     dao.insert(newItem);
+                } else {
+                    document.close();
                 }
-            } catch (Exception e) {
+            } catch (InvalidPasswordException e) {
                 wrongPass = true;
+            } catch (Exception e) {
+                failed = true;
             }
             return null;
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -128,9 +129,18 @@ public class Utilities {
         SweetAlertDialog s = new SweetAlertDialog(c, SweetAlertDialog.PROGRESS_TYPE);
         s.setTitleText(title)
                 .setCancelable(false);
-        s.getProgressHelper().setBarColor(R.color.colorPrimary);
+        s.getProgressHelper().setBarColor(ContextCompat.getColor(c, R.color.colorPrimary));
         s.show();
         return s;
+    }
+
+    /**
+     * Turns a progress dialog into the failure message; its OK button closes it.
+     */
+    public static void showFailed(@NonNull SweetAlertDialog s, @NonNull Context c) {
+        s.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+        s.setTitleText(c.getString(R.string.task_failed));
+        s.setContentText(c.getString(R.string.task_failed_info));
     }
 
 

@@ -62,6 +62,16 @@ public class PdfToolsTest extends AppRun {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Points the save folder at one that does not exist, so that the next save fails. */
+    void loseSaveFolder() {
+        Utilities.updateSaveLocation(new File(storage, "gone").getPath(), activity);
+    }
+
+    /** The progress dialog ends as the failure message, not as done. */
+    void assertFailed() {
+        assertEquals(activity.getString(R.string.task_failed), latestAlert().getTitleText());
+    }
+
     File makeLockedPdf(String name, String password) throws IOException {
         return protect(makePdf(name, 2),
                 new StandardProtectionPolicy(password, password, new AccessPermission()));
@@ -107,6 +117,11 @@ public class PdfToolsTest extends AppRun {
             assertToast(R.string.invalid_page_range);
         }
         assertFalse(saved("report_split.pdf").exists());
+        loseSaveFolder();
+        d.split1ET.setText("2");
+        d.split2ET.setText("4");
+        click(d.splitPDFbtn);
+        assertFailed();
     }
 
     @Test
@@ -147,6 +162,11 @@ public class PdfToolsTest extends AppRun {
 
         click(d.merge_btn);
         assertToast(R.string.empty_fields);
+
+        loseSaveFolder();
+        d.nameEt.setText("joined");
+        click(d.merge_btn);
+        assertFailed();
     }
 
     @Test
@@ -185,6 +205,7 @@ public class PdfToolsTest extends AppRun {
         d.task.get();
         idle();
         assertToast(R.string.no_images);
+        assertFailed();
         assertFalse(saved("sealedimgs").exists());
         assertTrue(history().isEmpty());
     }
@@ -216,15 +237,23 @@ public class PdfToolsTest extends AppRun {
             assertToast(R.string.invalid_page_number);
         }
         assertFalse(saved("report_new.pdf").exists());
+        loseSaveFolder();
+        d.pageET.setText("2");
+        click(d.removeBtn);
+        assertFailed();
     }
 
     @Test
     public void imagesToPdfMakesOneA4PagePerImageInOrder() throws Exception {
         makeImage("wide.png", Color.RED, 60, 40);
         makeImage("tall.png", Color.BLUE, 30, 50);
+        try (FileWriter w = new FileWriter(new File(storage, "broken.png"))) {
+            w.write("not an image");
+        }
         startAndTap(4);
         ImagesToPDFDialog d = home.imagesToPDFDialog;
-        pick(d.btn, "wide.png", "tall.png");
+        // The image that does not decode is left out; the others keep their pages.
+        pick(d.btn, "wide.png", "broken.png", "tall.png");
         click(d.merge_btn);
         assertToast(R.string.empty_fields);
 
@@ -243,6 +272,14 @@ public class PdfToolsTest extends AppRun {
             }
         }
         assertHistory("IMG2PDF", "album.pdf");
+
+        loseSaveFolder();
+        tapTile(4);
+        d = home.imagesToPDFDialog;
+        pick(d.btn, "wide.png");
+        d.nameEt.setText("again");
+        click(d.merge_btn);
+        assertFailed();
     }
 
     @Test
@@ -255,11 +292,24 @@ public class PdfToolsTest extends AppRun {
         String txt = new String(Files.readAllBytes(saved("report.txt").toPath()), StandardCharsets.UTF_8);
         assertEquals("Page 1 Page 2", txt.trim().replaceAll("\\s+", " "));
         assertHistory("PDF2TXT", "report.txt");
+
+        loseSaveFolder();
+        tapTile(5);
+        d = home.pdfToTXTDialog;
+        pick(d.btn, "report.pdf");
+        click(d.convertBtn);
+        assertFailed();
     }
 
     /** Taps More, then the button given, which opens that tool's sheet. */
     void more(int button) {
         startAndTap(6);
+        click(home.moreDialog.getView().findViewById(button));
+    }
+
+    /** Taps More again in the running app, then the button given. */
+    void moreAgain(int button) {
+        tapTile(6);
         click(home.moreDialog.getView().findViewById(button));
     }
 
@@ -280,6 +330,13 @@ public class PdfToolsTest extends AppRun {
             assertEquals(0, doc.getPage(2).getRotation());
         }
         assertHistory("ROTATE_ALL", "report.pdf");
+
+        moreAgain(R.id.rotate_page);
+        d = home.moreDialog.rotateDialog;
+        pick(d.btn, "report.pdf");
+        d.choosePageET.setText("4");
+        click(d.rotateLeft);
+        assertFailed();
     }
 
     @Test
@@ -316,6 +373,14 @@ public class PdfToolsTest extends AppRun {
             assertEquals(2, doc.getNumberOfPages());
         }
         assertHistory(DrConst.ENCRYPTPDF, "report_protected.pdf");
+
+        loseSaveFolder();
+        moreAgain(R.id.encrypt_pdf);
+        d = home.moreDialog.encryptPDFDialog;
+        pick(d.btn, "report.pdf");
+        d.passwordET.setText("secret");
+        click(d.encryptBtn);
+        assertFailed();
     }
 
     @Test
