@@ -303,8 +303,9 @@ public class PdfToolsTest extends AppRun {
 
     /** Taps More, then the button given, which opens that tool's sheet. */
     void more(int button) {
-        startAndTap(6);
-        click(home.moreDialog.getView().findViewById(button));
+        grantStorage();
+        start();
+        moreAgain(button);
     }
 
     /** Taps More again in the running app, then the button given. */
