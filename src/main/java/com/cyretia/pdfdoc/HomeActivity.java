@@ -140,12 +140,12 @@ public class HomeActivity extends AppCompatActivity {
     public void tabSetup(){
         String[] titles = getResources().getStringArray(R.array.tab_titles);
         int colors[] = getResources().getIntArray(R.array.colors);
-        IconDrawable iconColors[] = drawables();
+        IconDrawable icons[] = drawables();
 
         // titles.length drives the loop, so colors and icons need at least as many entries.
         // Otherwise an ArrayIndexOutOfBoundsException is thrown.
         for(int i = 0; i < titles.length; i++) {
-            models.add(new NavigationTabBar.Model.Builder(iconColors[i], colors[i])
+            models.add(new NavigationTabBar.Model.Builder(icons[i], colors[i])
                             .title(titles[i])
                             .build()
             );

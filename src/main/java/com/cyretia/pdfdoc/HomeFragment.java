@@ -54,7 +54,7 @@ import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 public class HomeFragment extends Fragment {
     @BindView(R.id.menu_view)
     RecyclerView recyclerView;
-    GridRView gridAdapter;
+    GridAdapter gridAdapter;
     GridLayoutManager gm;
 
     SplitDialog splitDialog;
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
         menuItems.clear();
         menuMaker();
         gm = new GridLayoutManager(getActivity().getApplicationContext(), 2);
-        gridAdapter = new GridRView();
+        gridAdapter = new GridAdapter();
         recyclerView.setLayoutManager(gm);
         recyclerView.addItemDecoration(new SpacesItemDecoration(1));
         recyclerView.setAdapter(gridAdapter);
@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public class GridRView extends RecyclerView.Adapter<ViewHolder> {
+    public class GridAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -52,7 +52,7 @@ public class ImagesToPDFDialog extends BottomDialog {
     @BindView(R.id.convert_choose)
     View afterChoose;
     @BindView(R.id.convert_btn)
-    FancyButton merge_btn;
+    FancyButton convertBtn;
 
     @BindView(R.id.filesRecyclerView)
     DragListView mDragListView;
@@ -60,7 +60,7 @@ public class ImagesToPDFDialog extends BottomDialog {
     EditText nameEt;
 
     @BindView(R.id.maxFileInfoTV)
-    IconTextView maxFiles;
+    IconTextView limitedFilesView;
     public ArrayList<Pair<Long, ImageItem>> items;
     LinearLayoutManager layoutManager;
 
@@ -79,7 +79,7 @@ public class ImagesToPDFDialog extends BottomDialog {
 
         // The file-count notice applies only to unpaid users, so it is hidden for paid ones.
         if (Utilities.isPaid()){
-            maxFiles.setVisibility(View.GONE);
+            limitedFilesView.setVisibility(View.GONE);
         }
 
         closeTV.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class ImagesToPDFDialog extends BottomDialog {
             }
         });
 
-        merge_btn.setOnClickListener(new View.OnClickListener() {
+        convertBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdUtils.loadInterstitial(getActivity().getApplicationContext());

@@ -28,10 +28,10 @@ public class ImagesToPDFDialog_ViewBinding implements Unbinder {
     target.btn = Utils.findRequiredViewAsType(source, R.id.file_choose_btn, "field 'btn'", FancyButton.class);
     target.closeTV = Utils.findRequiredViewAsType(source, R.id.close, "field 'closeTV'", IconTextView.class);
     target.afterChoose = Utils.findRequiredView(source, R.id.convert_choose, "field 'afterChoose'");
-    target.merge_btn = Utils.findRequiredViewAsType(source, R.id.convert_btn, "field 'merge_btn'", FancyButton.class);
+    target.convertBtn = Utils.findRequiredViewAsType(source, R.id.convert_btn, "field 'convertBtn'", FancyButton.class);
     target.mDragListView = Utils.findRequiredViewAsType(source, R.id.filesRecyclerView, "field 'mDragListView'", DragListView.class);
     target.nameEt = Utils.findRequiredViewAsType(source, R.id.nameET, "field 'nameEt'", EditText.class);
-    target.maxFiles = Utils.findRequiredViewAsType(source, R.id.maxFileInfoTV, "field 'maxFiles'", IconTextView.class);
+    target.limitedFilesView = Utils.findRequiredViewAsType(source, R.id.maxFileInfoTV, "field 'limitedFilesView'", IconTextView.class);
   }
 
   /**
@@ -47,9 +47,9 @@ public class ImagesToPDFDialog_ViewBinding implements Unbinder {
     target.btn = null;
     target.closeTV = null;
     target.afterChoose = null;
-    target.merge_btn = null;
+    target.convertBtn = null;
     target.mDragListView = null;
     target.nameEt = null;
-    target.maxFiles = null;
+    target.limitedFilesView = null;
   }
 }

@@ -195,8 +195,8 @@ public class MergeDialog extends BottomDialog {
                 PDFMergerUtility merger = new PDFMergerUtility();
                 // Documents are appended in list order, so the dragged order becomes the page
                 // order of the result.
-                for (Pair<Long, PDFItem> allPage : items) {
-                    merger.appendDocument(savePDF, allPage.second.doc);
+                for (Pair<Long, PDFItem> item : items) {
+                    merger.appendDocument(savePDF, item.second.doc);
                     mergedPdfs++;
                     publishProgress();
                 }

@@ -135,14 +135,14 @@ public class RemovePageDialog extends BottomDialog {
                         // The paid path is not range-checked here. Parsing and bounds checks
                         // happen in the task.
                         multiPageNum = pageET.getText().toString().trim();
-                        new SplitTask().execute();
+                        new RemovePageTask().execute();
                     } else {
                         // Non-numeric text throws NumberFormatException and is reported with the
                         // same invalid-page toast.
                         pageNum = Integer.parseInt(pageET.getText().toString());
                         // Page numbers are 1-based and must lie in 1..page count.
                         if (pageNum > 0 && pageNum <= document.getNumberOfPages()) {
-                            new SplitTask().execute();
+                            new RemovePageTask().execute();
                         } else {
                             Toast.makeText(getContext(), R.string.invalid_page_number, Toast.LENGTH_LONG).show();
                         }
@@ -158,7 +158,7 @@ public class RemovePageDialog extends BottomDialog {
         });
     }
 
-    public class SplitTask extends AsyncTask<Void, Void, Void> {
+    public class RemovePageTask extends AsyncTask<Void, Void, Void> {
 
         SweetAlertDialog s;
         boolean failed = false;

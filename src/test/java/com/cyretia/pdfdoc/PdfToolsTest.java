@@ -254,11 +254,11 @@ public class PdfToolsTest extends AppRun {
         ImagesToPDFDialog d = home.imagesToPDFDialog;
         // The image that does not decode is left out; the others keep their pages.
         pick(d.btn, "wide.png", "broken.png", "tall.png");
-        click(d.merge_btn);
+        click(d.convertBtn);
         assertToast(R.string.empty_fields);
 
         d.nameEt.setText("album");
-        click(d.merge_btn);
+        click(d.convertBtn);
         try (PDDocument doc = PDDocument.load(saved("album.pdf"))) {
             assertEquals(2, doc.getNumberOfPages());
             int[][] sizes = {{60, 40}, {30, 50}};
@@ -278,7 +278,7 @@ public class PdfToolsTest extends AppRun {
         d = home.imagesToPDFDialog;
         pick(d.btn, "wide.png");
         d.nameEt.setText("again");
-        click(d.merge_btn);
+        click(d.convertBtn);
         assertFailed();
     }
 
