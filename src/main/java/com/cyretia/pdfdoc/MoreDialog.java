@@ -61,9 +61,9 @@ public class MoreDialog extends BottomDialog {
                 // callDialog always fills in the one opened last.
                 rotateDialog = new RotateDialog();
                 Bundle b = new Bundle();
-                // Type 0 here and 1 in the rotate-all handler is the only difference between the
-                // two rotate paths, apart from currTask.
-                b.putInt("type", 0);
+                // ROTATE_TYPE_PAGE here and ROTATE_TYPE_PDF in the rotate-all handler are the only
+                // difference between the two rotate paths, apart from currTask.
+                b.putInt("type", DrConst.ROTATE_TYPE_PAGE);
                 rotateDialog.setArguments(b);
                 // The child dialog is given this dialog's target fragment rather than this dialog.
                 // It is about to be dismissed, so results must still reach the HomeFragment.
@@ -86,7 +86,7 @@ public class MoreDialog extends BottomDialog {
                 ((HomeFragment) getTargetFragment()).currTask = "ROTATE_ALL";
 
                 Bundle b = new Bundle();
-                b.putInt("type", 1);
+                b.putInt("type", DrConst.ROTATE_TYPE_PDF);
                 rotateDialog.setTargetFragment(getTargetFragment(), 0);
                 rotateDialog.setArguments(b);
                 rotateDialog.setDimAmount(0.5f)

@@ -57,8 +57,8 @@ public class RotateDialog extends BottomDialog{
     String filePath;
     PDDocument document;
 
-    //0 for single page, 1 for all pages
-    int TYPE;
+    //ROTATE_TYPE_PAGE for single page, ROTATE_TYPE_PDF for all pages
+    int type;
 
     /**
      * Set by the button that was pressed: 90 for right, 270 for left and 180 for a half turn. The
@@ -74,9 +74,9 @@ public class RotateDialog extends BottomDialog{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments TYPE stays 0, which is single-page mode.
+        // With no arguments type stays ROTATE_TYPE_PAGE, the single-page mode.
         if(getArguments()!=null){
-            TYPE = getArguments().getInt("type");
+            type = getArguments().getInt("type");
         }
     }
 
@@ -84,7 +84,7 @@ public class RotateDialog extends BottomDialog{
      * This touches bound views, so it must run after ButterKnife.bind.
      */
     public void loadViewAsType(){
-        if(TYPE == 1){
+        if(type == DrConst.ROTATE_TYPE_PDF){
             title.setText(getActivity().getResources().getString(R.string.rotate_all));
             pageSelection.setVisibility(View.GONE);
         }
@@ -142,7 +142,7 @@ public class RotateDialog extends BottomDialog{
     public void startRotating(){
         // Only single-page mode reads the page field. Empty input shows a toast and starts no
         // task.
-        if(TYPE!=1) {
+        if(type != DrConst.ROTATE_TYPE_PDF) {
             if (choosePageET.getText().toString().isEmpty()) {
                 Toast.makeText(getContext(), R.string.empty_fields, Toast.LENGTH_LONG).show();
             } else {
@@ -198,8 +198,9 @@ public class RotateDialog extends BottomDialog{
                 String fileNameOnly = f.getName().split("\\.")[0];
                 String savedFileName = Utilities.getSaveLocation(getContext()) + "/" + fileNameOnly + "_rotate.pdf";
 
-                // TYPE 0 rotates only the chosen page. Any other value rotates every page.
-                if(TYPE==0) {
+                // ROTATE_TYPE_PAGE rotates only the chosen page. Any other value rotates every
+                // page.
+                if(type == DrConst.ROTATE_TYPE_PAGE) {
                     PDPage page = document.getPage(pageToRotate - 1);
                     int c = rotateAngle;
                     page.setRotation(c);
