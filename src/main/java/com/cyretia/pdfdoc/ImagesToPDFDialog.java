@@ -155,10 +155,10 @@ public class ImagesToPDFDialog extends BottomDialog {
     }
 
     /**
-     * Decodes the file shrunk by a power of two, keeping both sides at least WIDTH by HEIGHT.
-     * Returns null if the file is not found.
+     * Decodes the file shrunk by a power of two, keeping both sides at least requiredWidth by
+     * requiredHeight. Returns null if the file is not found.
      */
-    public Bitmap loadBitmap(String picturePath, int HEIGHT, int WIDTH) {
+    public Bitmap loadBitmap(String picturePath, int requiredHeight, int requiredWidth) {
         Bitmap bitmap = null;
         try {
 
@@ -170,17 +170,12 @@ public class ImagesToPDFDialog extends BottomDialog {
             BitmapFactory.decodeStream(in, null, o);
             in.close();
 
-
-            //The new size we want to scale to
-            final int REQUIRED_WIDTH = WIDTH;
-            final int REQUIRED_HIGHT = HEIGHT;
-
             //Find the correct scale value. It should be the power of 2.
             int scale = 1;
             // Doubles while both halved sides still meet the target. For 4000x3000 with 600x600,
             // scale 2 gives 2000x1500 and 4 gives 1000x750. Scale 8 would give 500 wide, so scale
             // stays 4.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH && o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+            while (o.outWidth / scale / 2 >= requiredWidth && o.outHeight / scale / 2 >= requiredHeight)
                 scale *= 2;
 
             //Decode with inSampleSize
