@@ -15,7 +15,7 @@ public class AdUtils {
     {
         // The view passed in must contain R.id.tab_adView. The banner is made visible only after
         // an ad has loaded.
-        final AdView ad = (AdView) v.findViewById(R.id.tab_adView);
+        final AdView ad = v.findViewById(R.id.tab_adView);
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded()

@@ -67,7 +67,7 @@ public class DragImageItemAdapter
             // Dragging starts from the grab handle view, or from a long press when
             // mDragOnLongPress is true.
             super(v, mGrabHandleId, mDragOnLongPress);
-            tv = (IconTextView) v.findViewById(R.id.filetext);
+            tv = v.findViewById(R.id.filetext);
             bt=v.findViewById(R.id.dragBtn);
 
         }

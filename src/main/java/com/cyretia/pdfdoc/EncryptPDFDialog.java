@@ -85,7 +85,7 @@ public class EncryptPDFDialog extends BottomDialog {
                     // With an empty password, only a toast is shown and no task starts.
                     if (!Utilities.isEmpty(passwordET)) {
                         password=passwordET.getText().toString();
-                        EncryptPDFDialog.EncryptTask task = new EncryptPDFDialog.EncryptTask();
+                        EncryptTask task = new EncryptTask();
                         task.execute();
                     } else {
                         Toast.makeText(getContext(), R.string.empty_fields, Toast.LENGTH_LONG).show();

@@ -110,7 +110,7 @@ public class ExtractImagesDialog extends BottomDialog {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeFragment f = ((HomeFragment) getTargetFragment());
+                HomeFragment f = (HomeFragment) getTargetFragment();
                 HomeFragmentPermissionsDispatcher.fileChooserWithPermissionCheck(f);
             }
         });
@@ -120,13 +120,9 @@ public class ExtractImagesDialog extends BottomDialog {
         extractBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean check = true;
                 AdUtils.loadInterstitial(getActivity().getApplicationContext());
                 try {
-                    if (Utilities.isEmpty(saveFolderET))
-                        check = false;
-
-                    if (check) {
+                    if (!Utilities.isEmpty(saveFolderET)) {
                         task = new ExtractTask();
                         task.execute();
                     } else {
@@ -202,12 +198,10 @@ public class ExtractImagesDialog extends BottomDialog {
                 dismiss();
                 return;
             }
-            {
-                s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                s.setTitleText(getActivity().getResources().getString(R.string.success));
-                s.setContentText(getActivity().getResources().getString(R.string.split_done));
-                dismiss();
-            }
+            s.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+            s.setTitleText(getActivity().getResources().getString(R.string.success));
+            s.setContentText(getActivity().getResources().getString(R.string.split_done));
+            dismiss();
 
         }
 
@@ -216,7 +210,7 @@ public class ExtractImagesDialog extends BottomDialog {
          * onProgressUpdate on the UI thread.
          */
         void update() {
-            publishProgress(null);
+            publishProgress();
         }
     }
 

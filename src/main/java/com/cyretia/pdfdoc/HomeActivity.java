@@ -139,8 +139,8 @@ public class HomeActivity extends AppCompatActivity {
 
     public void tabSetup(){
         String[] titles = getResources().getStringArray(R.array.tab_titles);
-        int colors[] = getResources().getIntArray(R.array.colors);
-        IconDrawable icons[] = drawables();
+        int[] colors = getResources().getIntArray(R.array.colors);
+        IconDrawable[] icons = drawables();
 
         // titles.length drives the loop, so colors and icons need at least as many entries.
         // Otherwise an ArrayIndexOutOfBoundsException is thrown.

@@ -512,12 +512,11 @@ public class HomeFragment extends Fragment {
      * Shows a toast and returns false when no file was chosen.
      */
     public boolean areFilesValid() {
-        boolean test = true;
         if (files.isEmpty()) {
             Toast.makeText(getContext(), R.string.no_files_selected, Toast.LENGTH_LONG).show();
-            test = false;
+            return false;
         }
-        return test;
+        return true;
     }
 
     @Override
@@ -603,11 +602,7 @@ public class HomeFragment extends Fragment {
      * A null or empty list counts as invalid.
      */
     public boolean arePDFsValid(ArrayList<PDDocument> docs) {
-        boolean test = true;
-        if (docs == null || docs.isEmpty())
-            test = false;
-
-        return test;
+        return docs != null && !docs.isEmpty();
     }
 
     /**

@@ -121,8 +121,7 @@ public class PDFToTXTDialog extends BottomDialog {
         @Override
         protected Void doInBackground(Void... params) {
             try{
-                PDFTextStripper pdfStripper;
-                pdfStripper = new PDFTextStripper();
+                PDFTextStripper pdfStripper = new PDFTextStripper();
                 String extractedText = pdfStripper.getText(document);
 
                 File f = new File(filePath);

@@ -90,14 +90,12 @@ public class RemovePageDialog extends BottomDialog {
      */
     public boolean parsePages(){
         boolean ret = false;
-        {
-            if (RangeParser.isValidIntRangeInput(multiPageNum)) {
-                indexList = RangeParser.getFullRange(multiPageNum);
-                // Highest first, e.g. [2, 5, 3] becomes [5, 3, 2]. With 6 pages, removing page 2
-                // first would make the old page 6 the new page 5.
-                Collections.sort(indexList, Collections.reverseOrder());
-                ret=true;
-            }
+        if (RangeParser.isValidIntRangeInput(multiPageNum)) {
+            indexList = RangeParser.getFullRange(multiPageNum);
+            // Highest first, e.g. [2, 5, 3] becomes [5, 3, 2]. With 6 pages, removing page 2
+            // first would make the old page 6 the new page 5.
+            Collections.sort(indexList, Collections.reverseOrder());
+            ret=true;
         }
         return ret;
     }
@@ -192,15 +190,12 @@ public class RemovePageDialog extends BottomDialog {
             try {
                 if (Utilities.isPaid()) {
                     if (parsePages()) {
-                        int i ;
                         // pages are removed from the highest number down so earlier indices stay valid
-                        for(Integer index : indexList){
-
-                            i = index;
+                        for(int index : indexList){
                             // Numbers beyond the current page count are skipped instead of
                             // failing. The minus one converts to PDFBox's 0-based index.
-                            if (i <= document.getNumberOfPages()) {
-                                document.removePage(i - 1);
+                            if (index <= document.getNumberOfPages()) {
+                                document.removePage(index - 1);
                             }
                         }
                     } else {

@@ -147,11 +147,11 @@ public class RotateDialog extends BottomDialog{
                 Toast.makeText(getContext(), R.string.empty_fields, Toast.LENGTH_LONG).show();
             } else {
                 pageToRotate = Integer.parseInt(choosePageET.getText().toString());
-                RotateDialog.RotateTask r = new RotateDialog.RotateTask();
+                RotateTask r = new RotateTask();
                 r.execute();
             }
         } else {
-            RotateDialog.RotateTask r = new RotateDialog.RotateTask();
+            RotateTask r = new RotateTask();
             r.execute();
         }
     }
@@ -202,14 +202,12 @@ public class RotateDialog extends BottomDialog{
                 // page.
                 if(type == DrConst.ROTATE_TYPE_PAGE) {
                     PDPage page = document.getPage(pageToRotate - 1);
-                    int c = rotateAngle;
-                    page.setRotation(c);
+                    page.setRotation(rotateAngle);
                 }
                 else {
                     for (int i = 0; i < document.getNumberOfPages(); i++) {
                         PDPage page = document.getPage(i);
-                        int c = rotateAngle;
-                        page.setRotation(c);
+                        page.setRotation(rotateAngle);
                     }
                 }
                 document.save(new File(savedFileName));

@@ -171,12 +171,12 @@ public class SettingsFragment extends Fragment {
                     {
                         s += "premium";
                     }
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, "PDF Doctor");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "PDF Doctor");
                     String sAux = "\nHave you tried this application yet? It's the best PDF utility tool!\n\n";
                     sAux = sAux + "https://play.google.com/store/apps/details?id="+s + "\n\n";
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+                    i.putExtra(Intent.EXTRA_TEXT, sAux);
                     // The chooser lets the user pick the sending app. Any exception is ignored and
                     // nothing is shown.
                     startActivity(Intent.createChooser(i, "Choose sender"));

@@ -136,7 +136,7 @@ public class SplitDialog extends BottomDialog{
             // The fields are read here on the UI thread, not in doInBackground. They already
             // passed the range check in the click handler.
             pageMin = Integer.parseInt(split1ET.getText().toString());
-            pageMax = Integer.parseInt(split2ET.getText().toString());;
+            pageMax = Integer.parseInt(split2ET.getText().toString());
             s = Utilities.showProgressDialog(getActivity().getResources().getString(R.string.splitting_info),getActivity());
 
         }
