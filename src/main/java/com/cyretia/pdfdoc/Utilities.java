@@ -184,10 +184,10 @@ public class Utilities {
                 .putBoolean("APP_STORE_LOCATION_CHANGED", true).commit();
     }
 
-    public static void currentTaskMaxFileUpdate(String taskName, int MaxFiles, Context c) {
+    public static void currentTaskMaxFileUpdate(String taskName, int maxFiles, Context c) {
         c.getSharedPreferences("APP_STORE", Context.MODE_PRIVATE).edit().
                 putString("APP_STORE_CURRENT_TASK", taskName)
-                .putInt("APP_STORE_MAX_FILES", MaxFiles).commit();
+                .putInt("APP_STORE_MAX_FILES", maxFiles).commit();
     }
 
     /**
